@@ -42,7 +42,7 @@ public class AntiAlts extends JavaPlugin implements Listener {
 				ex.printStackTrace();
 			}
 		}
-		YamlConfiguration ff2 = YamlConfiguration.loadConfiguration(f2);
+		ff2 = new YamlConfiguration();
 		if (ff2.getConfigurationSection("Ips") == null){
 			List<String> con = ff2.getStringList("Ips");
 			con.add("1.23.456.789");
@@ -53,6 +53,9 @@ public class AntiAlts extends JavaPlugin implements Listener {
 			e.printStackTrace();
 			}
 		}
+		for (Player on : Bukkit.getOnlinePlayers()){
+			playerConnected(on);
+		}
 		if (!Bukkit.getOnlineMode()){
 			ConsoleColors c = new ConsoleColors();
 			Logger l = getLogger();
@@ -61,8 +64,7 @@ public class AntiAlts extends JavaPlugin implements Listener {
 	}
 	/**
 	 * Field initializers run when the plugin object is built, before onEnable, so these read the
-	 * files and config as they stood then. This ff2 is a different object from the local one
-	 * onEnable saves.
+	 * files and config as they stood then.
 	 */
 	YamlConfiguration ff = YamlConfiguration.loadConfiguration(f);
 	YamlConfiguration ff2 = YamlConfiguration.loadConfiguration(f2);

@@ -18,7 +18,7 @@ public class AntiAltsTest {
 	@Before
 	public void start() throws Exception {
 		s = new Server(tmp.getRoot(), true);
-		s.login("Alice", "127.0.0.2");
+		assertNull(s.login("Alice", "127.0.0.2"));
 	}
 	String read(String name) throws Exception {
 		return Files.readString(tmp.getRoot().toPath().resolve("plugins/AntiAlts/" + name));
@@ -38,11 +38,13 @@ public class AntiAltsTest {
 		a.playerQuitLE(null, "127.0.0.2");
 		assertFalse(a.isIpConnected("127.0.0.2"));
 		assertNull(s.login("Carol", "127.0.0.2"));
+		start(); // after a crash: no quits
 	}
 	@Test
 	public void letsAltsJoinWhenBlockAltsIsFalse() throws Exception {
 		Files.writeString(tmp.getRoot().toPath().resolve("plugins/AntiAlts/config.yml"), read("config.yml").replace("true", "false"));
-		assertNull(new Server(tmp.getRoot(), true).login("Bob", "127.0.0.2"));
+		start();
+		assertNull(s.login("Bob", "127.0.0.2"));
 	}
 	@Test
 	public void warnsOnlyInOfflineMode() throws Exception {
