@@ -64,10 +64,10 @@ public class AntiAlts extends JavaPlugin implements Listener {
 	}
 	/**
 	 * Field initializers run when the plugin object is built, before onEnable, so these read the
-	 * files and config as they stood then.
+	 * files and config as they stood then; onEnable sets ff2.
 	 */
 	YamlConfiguration ff = YamlConfiguration.loadConfiguration(f);
-	YamlConfiguration ff2 = YamlConfiguration.loadConfiguration(f2);
+	YamlConfiguration ff2;
 	boolean blockalts = getConfig().getBoolean("block-alts");
 	String alreadyconnectedmsg = getConfig().getString("already-connected-deny-message");
 	String color = this.getConfig().getString("message-color");
