@@ -5,7 +5,6 @@ import com.jalvitia.color.ConsoleColors;
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
-import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -58,8 +57,7 @@ public class AntiAlts extends JavaPlugin implements Listener {
 		}
 		if (!Bukkit.getOnlineMode()){
 			ConsoleColors c = new ConsoleColors();
-			Logger l = getLogger();
-			l.warning(c.light_red()+"Warning: This server is running in offline mode!"+c.reset());
+			getLogger().warning(c.light_red()+"Warning: This server is running in offline mode!"+c.reset());
 		}
 	}
 	/**
