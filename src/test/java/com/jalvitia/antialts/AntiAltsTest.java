@@ -49,8 +49,7 @@ public class AntiAltsTest {
 	@Test
 	public void warnsOnlyInOfflineMode() throws Exception {
 		List<String> logged = new ArrayList<>();
-		Logger logger = Logger.getLogger("AntiAlts");
-		logger.setFilter(r -> logged.add(r.getMessage()));
+		Logger.getLogger("AntiAlts").setFilter(r -> logged.add(r.getMessage()));
 		new Server(tmp.getRoot(), true);
 		assertTrue(logged.isEmpty());
 		new Server(tmp.getRoot(), false);
