@@ -20,34 +20,34 @@ import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class AntiAlts extends JavaPlugin implements Listener {
-	File f = new File(this.getDataFolder() + "/players.yml");
-	File f2 = new File(this.getDataFolder() + "/connectedIps.yml");
+	File playersFile = new File(this.getDataFolder() + "/players.yml");
+	File ipsFile = new File(this.getDataFolder() + "/connectedIps.yml");
 	
 	@Override
 	public void onEnable() {
 		getServer().getPluginManager().registerEvents(this, this);
 		this.saveDefaultConfig();//Sets up files if they are not already created
-		if (!f.exists()){
+		if (!playersFile.exists()){
 			try {
-				f.createNewFile();
+				playersFile.createNewFile();
 			} catch (IOException ex) {
 				ex.printStackTrace();
 			}
 		}
-		if (!f2.exists()){
+		if (!ipsFile.exists()){
 			try {
-				f2.createNewFile();
+				ipsFile.createNewFile();
 			} catch (IOException ex) {
 				ex.printStackTrace();
 			}
 		}
-		ff2 = new YamlConfiguration();
-		if (ff2.getConfigurationSection("Ips") == null){
-			List<String> con = ff2.getStringList("Ips");
+		ips = new YamlConfiguration();
+		if (ips.getConfigurationSection("Ips") == null){
+			List<String> con = ips.getStringList("Ips");
 			con.add("1.23.456.789");
-			ff2.set("Ips", con);
+			ips.set("Ips", con);
 			try{
-				ff2.save(f2);
+				ips.save(ipsFile);
 			} catch (IOException e){
 			e.printStackTrace();
 			}
@@ -62,10 +62,10 @@ public class AntiAlts extends JavaPlugin implements Listener {
 	}
 	/**
 	 * Field initializers run when the plugin object is built, before onEnable, so these read the
-	 * files and config as they stood then; onEnable sets ff2.
+	 * files and config as they stood then; onEnable sets ips.
 	 */
-	YamlConfiguration ff = YamlConfiguration.loadConfiguration(f);
-	YamlConfiguration ff2;
+	YamlConfiguration players = YamlConfiguration.loadConfiguration(playersFile);
+	YamlConfiguration ips;
 	boolean blockalts = getConfig().getBoolean("block-alts");
 	String alreadyconnectedmsg = getConfig().getString("already-connected-deny-message");
 	String color = this.getConfig().getString("message-color");
@@ -100,7 +100,7 @@ public class AntiAlts extends JavaPlugin implements Listener {
 	}
 	public boolean isIpConnected(Object ip){
 		boolean connected = false;
-		List<String> ConnectedIPs = ff2.getStringList("Ips");
+		List<String> ConnectedIPs = ips.getStringList("Ips");
 		if (ConnectedIPs.contains(ip)){
 			connected = true;
 		}else{
@@ -112,13 +112,13 @@ public class AntiAlts extends JavaPlugin implements Listener {
 	@Warning(reason = "The ways to test when a player has connected to set a value are easy! This just makes it quicker")
 	@SuppressWarnings("deprecation")
 	public void playerQuit(Player target){
-		List<String> ConnectedIps = ff2.getStringList("Ips");
+		List<String> ConnectedIps = ips.getStringList("Ips");
 		String ip = target.getAddress().toString().substring(1).replace(":" + target.getAddress().getPort(), "");
-		if ((ff2.getStringList("Ips") != null) && ff2.getStringList("Ips").contains(ip)){
+		if ((ips.getStringList("Ips") != null) && ips.getStringList("Ips").contains(ip)){
 			ConnectedIps.remove(ip);
-			ff2.set("Ips", ConnectedIps);
+			ips.set("Ips", ConnectedIps);
 			try{
-				ff2.save(f2);
+				ips.save(ipsFile);
 			} catch (IOException e){
 				e.printStackTrace();
 			}
@@ -127,12 +127,12 @@ public class AntiAlts extends JavaPlugin implements Listener {
 	}
 	@Warning(reason = "The ways to test when a player has connected to set a value are easy! This just makes it quicker")
 	public void playerQuitLE(Player target, Object ip){
-		List<String> ConnectedIps = ff2.getStringList("Ips");
-		if ((ff2.getStringList("Ips") != null) && ff2.getStringList("Ips").contains(ip)){
+		List<String> ConnectedIps = ips.getStringList("Ips");
+		if ((ips.getStringList("Ips") != null) && ips.getStringList("Ips").contains(ip)){
 			ConnectedIps.remove(ip);
-			ff2.set("Ips", ConnectedIps);
+			ips.set("Ips", ConnectedIps);
 			try{
-				ff2.save(f2);
+				ips.save(ipsFile);
 			} catch (IOException e){
 				e.printStackTrace();
 			}
@@ -142,21 +142,21 @@ public class AntiAlts extends JavaPlugin implements Listener {
 	@SuppressWarnings("deprecation")
 	@Warning(reason = "The ways to test when a player has connected to set a value are easy! This just makes it quicker")
 	public void playerConnected(Player target){
-		List<String> ConnectedIps = ff2.getStringList("Ips");
+		List<String> ConnectedIps = ips.getStringList("Ips");
 		String ip = target.getAddress().toString().substring(1).replace(":" + target.getAddress().getPort(), "");	
 		// Adds the IP only if absent, so each address appears at most once in the list.
-		if ((ff2.getStringList("Ips") != null) && !ff2.getStringList("Ips").contains(ip)){
+		if ((ips.getStringList("Ips") != null) && !ips.getStringList("Ips").contains(ip)){
 			ConnectedIps.add(ip);
-			ff2.set("Ips", ConnectedIps);
+			ips.set("Ips", ConnectedIps);
 			try{
-				ff2.save(f2);
+				ips.save(ipsFile);
 			} catch (IOException e){
 				e.printStackTrace();
 			}
 		}
-		ff.set(target.getName()+".ip", ip);
+		players.set(target.getName()+".ip", ip);
 		try{
-			ff.save(f);
+			players.save(playersFile);
 		} catch(IOException e){
 			e.printStackTrace();
 		}
@@ -176,7 +176,7 @@ public class AntiAlts extends JavaPlugin implements Listener {
 		String name = "";
 		for (Player on : Bukkit.getOnlinePlayers()){
 			// When several online players share the IP, the last one iterated wins.
-			if (ff.getString(on.getName()+".ip").equalsIgnoreCase((String)ip)){
+			if (players.getString(on.getName()+".ip").equalsIgnoreCase((String)ip)){
 				name = on.getName();
 			}
 		}
